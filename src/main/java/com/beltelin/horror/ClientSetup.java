@@ -4,6 +4,7 @@ import com.beltelin.horror.client.EventCounterClient;
 import com.beltelin.horror.client.GlitchOverlayClient;
 import com.beltelin.horror.client.HelpChatController;
 import com.beltelin.horror.client.HotbarThoughtClient;
+import com.beltelin.horror.client.MainMenuClient;
 
 import net.minecraftforge.common.MinecraftForge;
 
@@ -23,5 +24,6 @@ public final class ClientSetup {
         MinecraftForge.EVENT_BUS.register(EventCounterClient.class);
         MinecraftForge.EVENT_BUS.register(GlitchOverlayClient.class);
         MinecraftForge.EVENT_BUS.register(HotbarThoughtClient.class);
+        MinecraftForge.EVENT_BUS.register(MainMenuClient.class);
     }
 }

@@ -23,7 +23,7 @@ import net.minecraft.server.packs.resources.Resource;
  */
 public final class Mp3Player {
 
-    private static Thread playThread;
+    private static volatile Thread playThread;
     private static Player player;
     private static volatile boolean playing;
     private static ResourceLocation currentTrack;
@@ -52,9 +52,10 @@ public final class Mp3Player {
                 try (InputStream raw = resource.m_215507_();
                      BufferedInputStream in = new BufferedInputStream(raw)) {
                     VolumeAudioDevice device = new VolumeAudioDevice(volume);
-                    player = new Player(in, device);
+                    Player own = new Player(in, device);
+                    player = own;
                     // play frame by frame so stop() and the slow mode take effect
-                    while (playing && player.play(1)) {
+                    while (playing && playThread == Thread.currentThread() && own.play(1)) {
                         if (slow) {
                             Thread.sleep(12);
                         }
@@ -64,13 +65,15 @@ public final class Mp3Player {
                 BeltelinHorrorMod.LOGGER.error("Failed to play mp3 {}", track, e);
             } finally {
                 // This finally runs on the playback thread and can clear the player and track set
-                // by a newer play() call.
-                if (player != null) {
-                    player.close();
-                    player = null;
+                // by a newer play() call, so it does so only while it is still the current thread.
+                if (playThread == Thread.currentThread()) {
+                    if (player != null) {
+                        player.close();
+                        player = null;
+                    }
+                    playing = false;
+                    currentTrack = null;
                 }
-                playing = false;
-                currentTrack = null;
             }
         }, "BrokenJAVA-Mp3");
         playThread.setDaemon(true);
