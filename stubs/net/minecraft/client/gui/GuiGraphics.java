@@ -10,10 +10,12 @@ public class GuiGraphics {
     private final List<String> texts = new ArrayList<>();
     private final List<ResourceLocation> textures = new ArrayList<>();
     private final List<String> overlays = new ArrayList<>();
+    private final List<Integer> fillColors = new ArrayList<>();
     private int fills;
 
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {
         fills++;
+        fillColors.add(color);
     }
 
     public int m_280488_(Font font, String text, int x, int y, int color) {
@@ -53,5 +55,10 @@ public class GuiGraphics {
 
     public int fills() {
         return fills;
+    }
+
+    /** The colour (ARGB) of each fill, in the order drawn. */
+    public List<Integer> fillColors() {
+        return fillColors;
     }
 }

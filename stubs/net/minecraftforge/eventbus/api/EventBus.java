@@ -13,9 +13,11 @@ public class EventBus implements IEventBus {
     }
 
     private final List<Listener> listeners = new ArrayList<>();
+    private final List<Object> registered = new ArrayList<>();
 
     @Override
     public void register(Object target) {
+        registered.add(target);
         boolean isClass = target instanceof Class<?>;
         Class<?> owner = isClass ? (Class<?>) target : target.getClass();
         for (Method method : owner.getDeclaredMethods()) {
@@ -37,6 +39,11 @@ public class EventBus implements IEventBus {
                 }
             }));
         }
+    }
+
+    /** What register() was given, in order (a class for its static listeners). */
+    public List<Object> getRegistered() {
+        return registered;
     }
 
     /**

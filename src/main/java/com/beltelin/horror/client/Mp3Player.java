@@ -66,13 +66,15 @@ public final class Mp3Player {
             } finally {
                 // This finally runs on the playback thread and can clear the player and track set
                 // by a newer play() call, so it does so only while it is still the current thread.
-                if (playThread == Thread.currentThread()) {
-                    if (player != null) {
-                        player.close();
-                        player = null;
+                synchronized (Mp3Player.class) {
+                    if (playThread == Thread.currentThread()) {
+                        if (player != null) {
+                            player.close();
+                            player = null;
+                        }
+                        playing = false;
+                        currentTrack = null;
                     }
-                    playing = false;
-                    currentTrack = null;
                 }
             }
         }, "BrokenJAVA-Mp3");
