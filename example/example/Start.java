@@ -34,6 +34,7 @@ public final class Start {
         if (command.length() > 0) {
             System.out.println("> /" + command);
             server.runCommand(player, 4, command.toString());
+            System.out.printf("[position] %.1f %.1f %.1f%n", player.m_20185_(), player.m_20186_(), player.m_20189_());
             command.setLength(0);
         }
     }

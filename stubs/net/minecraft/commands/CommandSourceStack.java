@@ -42,8 +42,4 @@ public class CommandSourceStack {
         answers.add(text);
         System.out.println("[command] " + text);
     }
-
-    public List<String> getAnswers() {
-        return answers;
-    }
 }

@@ -11,7 +11,6 @@ public class NetworkEvent {
     /** Queued work runs at once: the stand-in delivers packets on the game thread. */
     public static class Context {
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(ServerPlayer sender) {
             this.sender = sender;
@@ -23,11 +22,6 @@ public class NetworkEvent {
         }
 
         public void setPacketHandled(boolean handled) {
-            this.packetHandled = handled;
-        }
-
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
 
         public ServerPlayer getSender() {

@@ -24,8 +24,4 @@ public class ClientLevel extends Level {
                         float pitch, boolean distanceDelay) {
         localSounds.add(sound);
     }
-
-    public List<SoundEvent> getLocalSounds() {
-        return localSounds;
-    }
 }

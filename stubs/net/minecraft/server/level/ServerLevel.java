@@ -1,8 +1,6 @@
 // Stand-in for the host (Minecraft 1.20.1): the server's level (minecraft:overworld).
 package net.minecraft.server.level;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
@@ -12,9 +10,6 @@ import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
-    private final List<String> particles = new ArrayList<>();
-    private int clearWeatherTime;
-    private int weatherTime;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
@@ -31,21 +26,13 @@ public class ServerLevel extends Level {
     }
 
     public void m_8606_(int clearTime, int weatherTime, boolean raining, boolean thundering) {
-        this.clearWeatherTime = clearTime;
-        this.weatherTime = weatherTime;
         this.raining = raining;
-        this.thundering = thundering;
     }
 
     public <T extends ParticleOptions> int m_8767_(T options, double x, double y, double z, int count,
                                                    double dx, double dy, double dz, double speed) {
-        particles.add(options.toString());
         System.out.printf("[particles] %d %s at (%.1f, %.1f, %.1f)%n", count, options, x, y, z);
         return count;
-    }
-
-    public List<String> getSentParticles() {
-        return particles;
     }
 
     public Entity m_8791_(UUID id) {

@@ -43,10 +43,6 @@ public class Entity {
         this.level = level;
     }
 
-    public EntityType<?> getType() {
-        return type;
-    }
-
     public Level m_9236_() {
         return level;
     }
@@ -129,10 +125,6 @@ public class Entity {
         this.yHeadRot = yaw;
     }
 
-    public float getYHeadRot() {
-        return yHeadRot;
-    }
-
     public boolean m_213877_() {
         return removed;
     }
@@ -200,16 +192,8 @@ public class Entity {
         this.noGravity = value;
     }
 
-    public boolean isNoGravity() {
-        return noGravity;
-    }
-
     public void m_6842_(boolean value) {
         this.invisible = value;
-    }
-
-    public boolean isInvisible() {
-        return invisible;
     }
 
     public void m_146915_(boolean value) {

@@ -36,16 +36,8 @@ public class LivingEntity extends Entity {
         return effects.stream().anyMatch(e -> e.effect() == effect);
     }
 
-    public List<MobEffectInstance> getActiveEffects() {
-        return effects;
-    }
-
     public void m_6674_(InteractionHand hand) {
         swings++;
-    }
-
-    public int getSwings() {
-        return swings;
     }
 
     public AttributeInstance m_21051_(Attribute attribute) {

@@ -7,8 +7,4 @@ public class InventoryMenu {
     public void m_38946_() {
         broadcasts++;
     }
-
-    public int getBroadcasts() {
-        return broadcasts;
-    }
 }

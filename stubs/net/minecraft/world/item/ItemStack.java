@@ -73,10 +73,6 @@ public final class ItemStack {
         return this;
     }
 
-    public Component getHoverName() {
-        return hoverName != null ? hoverName : Component.m_237113_(item.toString());
-    }
-
     @Override
     public String toString() {
         return getCount() + " " + getItem();

@@ -42,7 +42,6 @@ public abstract class Level implements BlockGetter {
     protected long gameTime;
     protected long dayTime;
     protected boolean raining;
-    protected boolean thundering;
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
@@ -63,10 +62,6 @@ public abstract class Level implements BlockGetter {
 
     public boolean isRaining() {
         return raining;
-    }
-
-    public boolean isThundering() {
-        return thundering;
     }
 
     public ResourceKey<Level> m_46472_() {

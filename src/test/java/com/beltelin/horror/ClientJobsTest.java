@@ -45,7 +45,6 @@ import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
@@ -53,9 +52,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.ChatScreen;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.StringTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
@@ -65,8 +61,6 @@ import org.junit.jupiter.api.Test;
 
 /** Jobs 12-15 and 17-22, each through the loaded mod and the integrated client. */
 class ClientJobsTest {
-    private static final Pattern PATCH_AT = Pattern.compile("координатах §f(-?\\d+) (-?\\d+) (-?\\d+)");
-    private static final Pattern NOTE_AT = Pattern.compile("Координаты: §f(-?\\d+) §8/ §f(-?\\d+) §8/ §f(-?\\d+)");
 
     @AfterEach
     void leaveAll() {
@@ -111,7 +105,7 @@ class ClientJobsTest {
         player.m_6021_(20000.5, 64, 0.5);
         for (String part : List.of("ALPHA", "BETA", "GAMMA")) {
             TestHost.command(player, "brokenjavaevent java_patch_" + part.toLowerCase());
-            pickUpAt(player, coordinates(player, PATCH_AT));
+            TestHost.pickUpAt(player, lastCoordinates(player, TestHost.PATCH_AT));
             assertTrue(player.getReceived().contains("[chat] §aПолучен фрагмент SAFE MODE: " + part));
         }
         assertTrue(player.getReceived().contains(
@@ -130,7 +124,7 @@ class ClientJobsTest {
             TestHost.command(player, "brokenjavaevent " + event);
         }
         assertTrue(player.getReceived().contains("[chat] §7первая бумажка"));
-        pickUpAt(player, coordinates(player, NOTE_AT));
+        TestHost.pickUpAt(player, lastCoordinates(player, TestHost.NOTE_AT));
 
         assertTrue(player.getReceived().contains("[chat] §8«не верь тому, что помнишь»"));
         assertTrue(player.getReceived().contains("[actionbar] §dЗаписок: §f1§7/§f5"));
@@ -139,7 +133,7 @@ class ClientJobsTest {
 
     @Test
     void job17GoodEndingLeavesTheRewardChestAndSafeMode() {
-        ServerPlayer player = joinWith(progress("loreNotes", "ONE", "TWO", "THREE", "FOUR", "FIVE"));
+        ServerPlayer player = TestHost.joinWith(TestHost.progress("loreNotes", "ONE", "TWO", "THREE", "FOUR", "FIVE"));
         player.m_6021_(5000.5, 64, 0.5);
         TestHost.command(player, "brokenjavaevent final_event");
 
@@ -161,7 +155,7 @@ class ClientJobsTest {
         ServerPlayer player = TestHost.join();
         player.m_6021_(40000.5, 64, 0.5);
         TestHost.command(player, "brokenjavaevent java_patch_alpha");
-        pickUpAt(player, coordinates(player, PATCH_AT));
+        TestHost.pickUpAt(player, lastCoordinates(player, TestHost.PATCH_AT));
         TestHost.SERVER.leave(player);
 
         ServerPlayer again = TestHost.SERVER.join(player.m_36316_().getName());
@@ -266,44 +260,14 @@ class ClientJobsTest {
         return TestHost.client().lastFrame().textures().stream().map(Object::toString).toList();
     }
 
-    /** The last coordinates the player was told, in the given pattern. */
-    private static BlockPos coordinates(ServerPlayer player, Pattern pattern) {
-        BlockPos found = null;
-        for (String line : player.getReceived()) {
-            Matcher m = pattern.matcher(line);
-            if (m.find()) {
-                found = new BlockPos(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)),
-                        Integer.parseInt(m.group(3)));
-            }
-        }
-        assertNotNull(found, "coordinates given");
-        return found;
-    }
-
-    private static void pickUpAt(ServerPlayer player, BlockPos at) {
-        player.m_6021_(at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 0.5);
-        TestHost.run(12);
-    }
-
-    private static CompoundTag progress(String key, String... names) {
-        ListTag list = new ListTag();
-        for (String name : names) {
-            list.add(StringTag.m_129297_(name));
-        }
-        CompoundTag progress = new CompoundTag();
-        progress.m_128365_(key, list);
-        return progress;
-    }
-
-    /** A player whose saved progress (from an earlier session) is the given one. */
-    private static ServerPlayer joinWith(CompoundTag progress) {
-        ServerPlayer first = TestHost.join();
-        TestHost.SERVER.leave(first);
-        first.getPersistentData().m_128365_("brokenjava_progress", progress);
-        return TestHost.SERVER.join(first.m_36316_().getName());
-    }
-
     /** Waits until no MP3 thread of the mod runs: a track started over another may be cut (see Mp3Player). */
+    /** The last position the player was told in the given pattern. */
+    private static BlockPos lastCoordinates(ServerPlayer player, Pattern pattern) {
+        List<BlockPos> found = TestHost.coordinates(player, pattern);
+        assertFalse(found.isEmpty(), "coordinates given");
+        return found.get(found.size() - 1);
+    }
+
     private static boolean audioQuiet() throws InterruptedException {
         return waitWhile(() -> Thread.getAllStackTraces().keySet().stream()
                 .anyMatch(thread -> thread.getName().startsWith("BrokenJAVA-")));

@@ -2,7 +2,6 @@ package com.beltelin.horror;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -21,12 +20,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.StringTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -36,8 +31,6 @@ import org.junit.jupiter.api.Test;
 
 /** The rules jobs 12-22 rest on. */
 class PacketAndQuestRulesTest {
-    private static final Pattern NOTE_AT = Pattern.compile("Координаты: §f(-?\\d+) §8/ §f(-?\\d+) §8/ §f(-?\\d+)");
-    private static final Pattern PATCH_AT = Pattern.compile("координатах §f(-?\\d+) (-?\\d+) (-?\\d+)");
     private static final String CODE_DONE =
             "[chat] §a§lКод SAFE MODE собран. Для хорошей концовки всё равно нужны §f5 записок§a.";
 
@@ -50,27 +43,27 @@ class PacketAndQuestRulesTest {
     void loreNotesComeInUnlockOrderOneAtATime() {
         // ten events seen: notes ONE (3) and TWO (9) are both unlocked
         String[] seen = Arrays.stream(HorrorEventType.values()).limit(10).map(Enum::name).toArray(String[]::new);
-        ServerPlayer player = joinWith(tag("seen", seen));
+        ServerPlayer player = TestHost.joinWith(TestHost.progress("seen", seen));
         assertEquals(List.of("[chat] §7первая бумажка"), questTitles(player));
 
         TestHost.command(player, "brokenjavaevent sign_glitch");
-        assertEquals(1, coordinates(player, NOTE_AT).size(), "no second note while the first lies there");
+        assertEquals(1, TestHost.coordinates(player, TestHost.NOTE_AT).size(), "no second note while the first lies there");
 
-        pickUpAt(player, coordinates(player, NOTE_AT).get(0));
+        TestHost.pickUpAt(player, TestHost.coordinates(player, TestHost.NOTE_AT).get(0));
         assertEquals(List.of("[chat] §7первая бумажка", "[chat] §7чужой ник"), questTitles(player));
-        assertEquals(2, coordinates(player, NOTE_AT).size());
+        assertEquals(2, TestHost.coordinates(player, TestHost.NOTE_AT).size());
     }
 
     @Test
     void patchFragmentsAlreadyHeldAreOnlyRemindedAndTheCodeLineRepeats() {
-        ServerPlayer player = joinWith(tag("patches", "ALPHA", "GAMMA"));
+        ServerPlayer player = TestHost.joinWith(TestHost.progress("patches", "ALPHA", "GAMMA"));
         player.m_6021_(50000.5, 64, 0.5);
         TestHost.command(player, "brokenjavaevent java_patch_alpha");
         assertTrue(player.getReceived().contains("[chat] §7Фрагмент ALPHA уже получен."));
-        assertTrue(coordinates(player, PATCH_AT).isEmpty(), "nothing revealed or dropped");
+        assertTrue(TestHost.coordinates(player, TestHost.PATCH_AT).isEmpty(), "nothing revealed or dropped");
 
         TestHost.command(player, "brokenjavaevent java_patch_beta");
-        pickUpAt(player, coordinates(player, PATCH_AT).get(0));
+        TestHost.pickUpAt(player, TestHost.coordinates(player, TestHost.PATCH_AT).get(0));
         assertTrue(player.getReceived().contains("[chat] §aПолучен фрагмент SAFE MODE: BETA"));
         assertEquals(1, player.getReceived().stream().filter(CODE_DONE::equals).count());
 
@@ -90,11 +83,11 @@ class PacketAndQuestRulesTest {
 
     @Test
     void progressSavesOnlyKnownNamesAndLeavesOutEmptyLists() {
-        CompoundTag saved = tag("seen", "NO_SUCH_EVENT", "SIGN_GLITCH");
-        saved.m_128365_("patches", tag("x", "OMEGA", "BETA").m_128437_("x", 8));
-        saved.m_128365_("loreNotes", tag("x", "SIX", "TWO").m_128437_("x", 8));
+        CompoundTag saved = TestHost.progress("seen", "NO_SUCH_EVENT", "SIGN_GLITCH");
+        saved.m_128365_("patches", TestHost.progress("x", "OMEGA", "BETA").m_128437_("x", 8));
+        saved.m_128365_("loreNotes", TestHost.progress("x", "SIX", "TWO").m_128437_("x", 8));
         saved.m_128379_("finalTriggered", true);
-        ServerPlayer player = joinWith(saved);
+        ServerPlayer player = TestHost.joinWith(saved);
         TestHost.SERVER.leave(player);
 
         CompoundTag progress = player.getPersistentData().m_128469_("brokenjava_progress");
@@ -204,41 +197,5 @@ class PacketAndQuestRulesTest {
             names.add(list.m_128778_(i));
         }
         return names;
-    }
-
-    private static List<BlockPos> coordinates(ServerPlayer player, Pattern pattern) {
-        List<BlockPos> found = new ArrayList<>();
-        for (String line : player.getReceived()) {
-            Matcher m = pattern.matcher(line);
-            if (m.find()) {
-                found.add(new BlockPos(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)),
-                        Integer.parseInt(m.group(3))));
-            }
-        }
-        return found;
-    }
-
-    private static void pickUpAt(ServerPlayer player, BlockPos at) {
-        assertNotNull(at);
-        player.m_6021_(at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 0.5);
-        TestHost.run(12);
-    }
-
-    private static CompoundTag tag(String key, String... names) {
-        ListTag list = new ListTag();
-        for (String name : names) {
-            list.add(StringTag.m_129297_(name));
-        }
-        CompoundTag tag = new CompoundTag();
-        tag.m_128365_(key, list);
-        return tag;
-    }
-
-    /** A player whose saved progress (from an earlier session) is the given one. */
-    private static ServerPlayer joinWith(CompoundTag progress) {
-        ServerPlayer first = TestHost.join();
-        TestHost.SERVER.leave(first);
-        first.getPersistentData().m_128365_("brokenjava_progress", progress);
-        return TestHost.SERVER.join(first.m_36316_().getName());
     }
 }

@@ -28,10 +28,6 @@ public class FallingBlockEntity extends Entity {
         return entity;
     }
 
-    public BlockState getBlockState() {
-        return blockState;
-    }
-
     public void m_149656_(float damagePerDistance, int maxDamage) {
         this.fallDamagePerDistance = damagePerDistance;
         this.fallDamageMax = maxDamage;

@@ -16,8 +16,4 @@ public class ZombieVillager extends Mob {
     public void m_34375_(VillagerData data) {
         this.data = data;
     }
-
-    public VillagerData getVillagerData() {
-        return data;
-    }
 }

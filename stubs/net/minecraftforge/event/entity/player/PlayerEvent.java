@@ -31,17 +31,11 @@ public class PlayerEvent extends Event {
 
     /** Posted after an item went into the inventory, with a copy of the stack. */
     public static class ItemPickupEvent extends PlayerEvent {
-        private final ItemEntity originalEntity;
         private final ItemStack stack;
 
         public ItemPickupEvent(Player player, ItemEntity entity, ItemStack stack) {
             super(player);
-            this.originalEntity = entity;
             this.stack = stack;
-        }
-
-        public ItemEntity getOriginalEntity() {
-            return originalEntity;
         }
 
         public ItemStack getStack() {

@@ -9,8 +9,4 @@ public class BlockEntity {
     public BlockEntity(BlockPos pos) {
         this.pos = pos;
     }
-
-    public BlockPos getBlockPos() {
-        return pos;
-    }
 }

@@ -23,10 +23,6 @@ public class RandomizableContainerBlockEntity extends BlockEntity implements Con
         this.lootTableSeed = seed;
     }
 
-    public ResourceLocation getLootTable() {
-        return lootTable;
-    }
-
     @Override
     public int getContainerSize() {
         return items.length;
