@@ -8,9 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.beltelin.horror.client.BeltelinMusicPlayer;
+import com.beltelin.horror.client.FakeCrashScreen;
 import com.beltelin.horror.client.HelpChatController;
 import com.beltelin.horror.client.HorrorVideoScreen;
 import com.beltelin.horror.client.Mp3Player;
+import com.beltelin.horror.client.UiChaosScreen;
 import com.beltelin.horror.events.PlayerLockHandler;
 import com.beltelin.horror.network.FakeCrashPacket;
 import com.beltelin.horror.network.FinalShutdownPacket;
@@ -86,7 +88,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void job13VideoScreenShowsItsFramesThenCloses() {
+    void job13ScreensCloseThemselvesAndMusicPlaysOnce() {
         ServerPlayer player = TestHost.join();
         TestHost.command(player, "brokenjavaevent video");
         assertInstanceOf(HorrorVideoScreen.class, TestHost.client().f_91080_);
@@ -97,6 +99,22 @@ class ClientJobsTest {
         assertTrue(frameTextures().contains("brokenjava:textures/horror/video/frame_0003.png"));
         TestHost.run(1);
         assertNull(TestHost.client().f_91080_);
+
+        TestHost.command(player, "brokenjavaevent fake_crash");
+        TestHost.run(160);
+        assertInstanceOf(FakeCrashScreen.class, TestHost.client().f_91080_);
+        TestHost.run(1);
+        assertNull(TestHost.client().f_91080_);
+
+        TestHost.command(player, "brokenjavaevent ui_flying");
+        TestHost.run(79);
+        assertInstanceOf(UiChaosScreen.class, TestHost.client().f_91080_);
+        TestHost.run(1);
+        assertNull(TestHost.client().f_91080_);
+
+        TestHost.command(player, "brokenjavaevent music");
+        assertTrue(BeltelinMusicPlayer.isPlaying(), "music");
+        assertFalse(HorrorEventScheduler.tryStartMusic(player), "at most once per 6000 ticks");
     }
 
     @Test
@@ -260,7 +278,6 @@ class ClientJobsTest {
         return TestHost.client().lastFrame().textures().stream().map(Object::toString).toList();
     }
 
-    /** Waits until no MP3 thread of the mod runs: a track started over another may be cut (see Mp3Player). */
     /** The last position the player was told in the given pattern. */
     private static BlockPos lastCoordinates(ServerPlayer player, Pattern pattern) {
         List<BlockPos> found = TestHost.coordinates(player, pattern);
@@ -268,6 +285,7 @@ class ClientJobsTest {
         return found.get(found.size() - 1);
     }
 
+    /** Waits until no MP3 thread of the mod runs: a track started over another may be cut (see Mp3Player). */
     private static boolean audioQuiet() throws InterruptedException {
         return waitWhile(() -> Thread.getAllStackTraces().keySet().stream()
                 .anyMatch(thread -> thread.getName().startsWith("BrokenJAVA-")));
