@@ -79,12 +79,4 @@ public class FriendlyByteBuf {
     public boolean readBoolean() {
         return source.readBoolean();
     }
-
-    public ByteBuf writeInt(int value) {
-        return source.writeInt(value);
-    }
-
-    public int readInt() {
-        return source.readInt();
-    }
 }

@@ -10,7 +10,6 @@ import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.entity.monster.ZombieVillager;
-import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
@@ -23,7 +22,6 @@ public final class EntityType<T extends Entity> {
     public static final EntityType<ZombieVillager> f_20530_ = new EntityType<>("zombie_villager", 0.6F, 1.95F, ZombieVillager::new);
     public static final EntityType<Bat> f_20549_ = new EntityType<>("bat", 0.5F, 0.9F, Bat::new);
     public static final EntityType<EnderMan> f_20566_ = new EntityType<>("enderman", 0.6F, 2.9F, EnderMan::new);
-    public static final EntityType<Villager> VILLAGER = new EntityType<>("villager", 0.6F, 1.95F, Villager::new);
     public static final EntityType<FallingBlockEntity> FALLING_BLOCK = new EntityType<>("falling_block", 0.98F, 0.98F, FallingBlockEntity::new);
     public static final EntityType<Player> PLAYER = new EntityType<>("player", 0.6F, 1.8F, null);
 
