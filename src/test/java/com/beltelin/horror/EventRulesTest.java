@@ -15,6 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.beltelin.horror.events.EventCleanupHandler;
 import com.beltelin.horror.events.HorrorEventExecutor;
 import com.beltelin.horror.events.HorrorEventProgress;
 import com.beltelin.horror.events.HorrorEventProgress.InfectionPhase;
@@ -208,6 +209,25 @@ class EventRulesTest {
         SERVER.leave(p);
         assertEquals(0, near(p, ArmorStand.class));
         assertEquals(0, marks(p));
+    }
+
+    @Test
+    void cleanupRestoresAPositionTrackedTwiceToItsFirstState() {
+        for (boolean leave : new boolean[] {false, true}) {
+            ServerPlayer p = fresh();
+            ServerLevel level = p.m_284548_();
+            BlockPos pos = p.m_20183_().m_7918_(2, 0, 0);
+            EventCleanupHandler.trackBlock(p, pos, level.m_8055_(pos), 100);
+            level.m_7731_(pos, Blocks.f_50108_.m_49966_(), 3);
+            EventCleanupHandler.trackBlock(p, pos, level.m_8055_(pos), 100);
+            level.m_7731_(pos, Blocks.f_50105_.m_49966_(), 3);
+            if (leave) {
+                SERVER.leave(p);
+            } else {
+                TestHost.run(100);
+            }
+            assertEquals(Blocks.f_50016_, level.m_8055_(pos).m_60734_());
+        }
     }
 
     private ServerPlayer fresh() {

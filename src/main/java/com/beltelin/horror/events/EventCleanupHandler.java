@@ -42,14 +42,21 @@ public final class EventCleanupHandler {
     }
 
     /**
-     * Records the state to restore at pos; tracking the same position twice restores in list
-     * order, so the later entry wins.
+     * Records the state to restore at pos; tracking the same position again replaces its record
+     * but keeps the first state, so the block ends as it was before the first change.
      */
     public static void trackBlock(ServerPlayer player, BlockPos pos, BlockState previousState, int lifetimeTicks) {
         ServerLevel level = player.m_284548_();
         long expireAt = level.m_46467_() + lifetimeTicks;
-        BLOCKS.computeIfAbsent(player.m_20148_(), id -> new ArrayList<>())
-                .add(new TrackedBlock(level.m_46472_(), pos.m_7949_(), previousState, expireAt));
+        List<TrackedBlock> list = BLOCKS.computeIfAbsent(player.m_20148_(), id -> new ArrayList<>());
+        for (Iterator<TrackedBlock> it = list.iterator(); it.hasNext();) {
+            TrackedBlock tracked = it.next();
+            if (tracked.dimension.equals(level.m_46472_()) && tracked.pos.equals(pos)) {
+                previousState = tracked.previousState;
+                it.remove();
+            }
+        }
+        list.add(new TrackedBlock(level.m_46472_(), pos.m_7949_(), previousState, expireAt));
     }
 
     /**
