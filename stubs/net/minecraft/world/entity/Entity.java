@@ -28,7 +28,7 @@ public class Entity {
     public float f_19789_;
     public boolean f_19864_;
     private Vec3 deltaMovement = Vec3.f_82478_;
-    private boolean removed;
+    private RemovalReason removalReason;
     private Component customName;
     private boolean customNameVisible;
     private boolean invulnerable;
@@ -126,15 +126,20 @@ public class Entity {
     }
 
     public boolean m_213877_() {
-        return removed;
+        return removalReason != null;
     }
 
     public boolean m_6084_() {
-        return !removed;
+        return removalReason == null;
     }
 
     public void m_146870_() {
-        removed = true;
+        removalReason = RemovalReason.DISCARDED;
+    }
+
+    /** Why the entity left its level, or null while it is in it; this host only discards. */
+    public RemovalReason m_146911_() {
+        return removalReason;
     }
 
     public void m_6021_(double nx, double ny, double nz) {
@@ -216,5 +221,20 @@ public class Entity {
     @Override
     public String toString() {
         return type.name() + String.format("[%.1f, %.1f, %.1f]", x, y, z);
+    }
+
+    public enum RemovalReason {
+        DISCARDED(true);
+
+        private final boolean destroy;
+
+        RemovalReason(boolean destroy) {
+            this.destroy = destroy;
+        }
+
+        /** True when the entity is gone for good, not saved with its chunk. */
+        public boolean m_146965_() {
+            return destroy;
+        }
     }
 }

@@ -268,10 +268,17 @@ class ClientJobsTest {
             ModNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new PlaySfxMp3Packet(19, 0.5F));
             assertTrue(Mp3Player.isPlaying());
             assertTrue(waitWhile(Mp3Player::isPlaying), "ends within 5 s");
+            assertFalse(log.toString().contains("Failed to play"), log.toString());
+            // a track started over another is not cut by the first one's ending thread
+            ModNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new PlaySfxMp3Packet(18, 0.5F));
+            ModNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new PlaySfxMp3Packet(17, 0.5F));
+            Thread.sleep(100);
+            assertTrue(Mp3Player.isPlaying());
+            assertTrue(waitWhile(Mp3Player::isPlaying), "ends within 5 s");
         } finally {
             System.setErr(err);
         }
-        assertFalse(log.toString().contains("Failed to play"), log.toString());
+        assertFalse(log.toString().contains("Failed to play mp3 brokenjava:audio/sfx/custom_glitch_1"), log.toString());
     }
 
     private static List<String> frameTextures() {

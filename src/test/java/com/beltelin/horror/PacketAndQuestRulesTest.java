@@ -25,6 +25,8 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -49,9 +51,14 @@ class PacketAndQuestRulesTest {
         TestHost.command(player, "brokenjavaevent sign_glitch");
         assertEquals(1, TestHost.coordinates(player, TestHost.NOTE_AT).size(), "no second note while the first lies there");
 
-        TestHost.pickUpAt(player, TestHost.coordinates(player, TestHost.NOTE_AT).get(0));
-        assertEquals(List.of("[chat] §7первая бумажка", "[chat] §7чужой ник"), questTitles(player));
-        assertEquals(2, TestHost.coordinates(player, TestHost.NOTE_AT).size());
+        // destroyed before it was picked up: the next event drops it again
+        player.m_284548_().getAllEntities().stream().filter(ItemEntity.class::isInstance).forEach(Entity::m_146870_);
+        TestHost.command(player, "brokenjavaevent echo_heart");
+        assertEquals(List.of("[chat] §7первая бумажка", "[chat] §7первая бумажка"), questTitles(player));
+
+        TestHost.pickUpAt(player, TestHost.coordinates(player, TestHost.NOTE_AT).get(1));
+        assertEquals("[chat] §7чужой ник", questTitles(player).get(2));
+        assertEquals(3, TestHost.coordinates(player, TestHost.NOTE_AT).size());
     }
 
     @Test

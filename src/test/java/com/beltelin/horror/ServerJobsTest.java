@@ -199,7 +199,7 @@ class ServerJobsTest {
     void job6EventBookkeeping() {
         ServerPlayer p = fresh();
         ServerLevel level = p.m_284548_();
-        level.m_8615_(6000);
+        level.m_8615_(1000);
         int from = ModNetwork.CHANNEL.getDelivered().size();
         int sounds = level.getPlayedSounds().size();
         for (String event : List.of("sign_glitch", "cave_ore_whisper", "cave_echo_step", "virus_title_hijack")) {
@@ -238,8 +238,9 @@ class ServerJobsTest {
         ServerLevel level = p.m_284548_();
         BlockPos c = p.m_20183_();
         TestHost.command(p, "brokenjavaevent skyblock");
-        // the island's grass row is at y 200, the player two above it, the chest on the far corner
-        assertEquals(c.m_6630_(138), p.m_20183_());
+        // the island's grass row is at y 200, the player on its middle cell (off the tree), the chest on the far corner
+        assertEquals(c.m_7918_(2, 137, 2), p.m_20183_());
+        assertTrue(level.m_8055_(p.m_20183_()).m_60795_() && level.m_8055_(p.m_20183_().m_7494_()).m_60795_());
         assertEquals(Blocks.f_50440_, level.m_8055_(c.m_6630_(136)).m_60734_());
         assertEquals(Blocks.f_50087_, level.m_8055_(c.m_7918_(4, 137, 4)).m_60734_());
 
@@ -386,6 +387,13 @@ class ServerJobsTest {
         assertEquals(Blocks.f_50440_, level.m_8055_(c.m_7495_()).m_60734_());
         assertEquals(117, count(level, c.m_7918_(-1, -14, -1), c.m_7918_(1, -2, 1), b -> b == Blocks.f_50016_));
         assertEquals(Blocks.f_50069_, level.m_8055_(c.m_6625_(15)).m_60734_());
+
+        // in a cave, with stone 40 above: no lift into the rock
+        c = move(p, 10);
+        level.m_7731_(c, Blocks.f_50016_.m_49966_(), 3);
+        level.m_7731_(c.m_7494_(), Blocks.f_50016_.m_49966_(), 3);
+        TestHost.command(p, "brokenjavaevent world_flip");
+        assertEquals(c, p.m_20183_());
     }
 
     @Test

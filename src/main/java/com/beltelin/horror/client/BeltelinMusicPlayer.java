@@ -52,12 +52,17 @@ public final class BeltelinMusicPlayer {
             } catch (Exception e) {
                 BeltelinHorrorMod.LOGGER.error("Failed to play beltelin music", e);
             } finally {
-                if (player != null) {
-                    player.close();
-                    player = null;
+                // Reset in finally so play() works again after the track ends or fails; after
+                // stop() a newer play() may own these fields, so only the current thread clears them.
+                synchronized (BeltelinMusicPlayer.class) {
+                    if (musicThread == Thread.currentThread()) {
+                        if (player != null) {
+                            player.close();
+                            player = null;
+                        }
+                        playing = false;
+                    }
                 }
-                // Reset in finally so play() works again after the track ends or fails.
-                playing = false;
             }
         }, "BrokenJAVA-Music");
         musicThread.setDaemon(true);

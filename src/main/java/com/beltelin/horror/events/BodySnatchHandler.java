@@ -205,9 +205,9 @@ public final class BodySnatchHandler {
                 // base log upward.
                 BlockPos target = state.queue.remove(0);
                 BlockState blockState = level.m_8055_(target);
-                // The world may have changed since queuing; air or a block that no longer matches
-                // the mode is dropped and still costs one interval.
-                if (blockState.m_60795_()) {
+                // The world may have changed since queuing; air, an unbreakable block or a block that
+                // no longer matches the mode is dropped and still costs one interval.
+                if (blockState.m_60795_() || blockState.m_60800_(level, target) < 0) {
                     return false;
                 }
                 if (state.mode == Mode.CHOP && !blockState.m_204336_(BlockTags.f_13106_)) {

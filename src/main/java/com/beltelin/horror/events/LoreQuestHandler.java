@@ -11,11 +11,13 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.event.entity.player.EntityItemPickupEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -33,6 +35,8 @@ public final class LoreQuestHandler {
 
     private static final Map<UUID, EnumMap<LoreNote, BlockPos>> TARGETS = new HashMap<>();
     private static final Map<UUID, EnumSet<LoreNote>> SPAWNED = new HashMap<>();
+    private static final Map<UUID, ResourceKey<Level>> TARGET_DIMENSIONS = new HashMap<>();
+    private static final Map<UUID, ItemEntity> NOTE_ITEMS = new HashMap<>();
 
     private LoreQuestHandler() {
     }
@@ -62,8 +66,14 @@ public final class LoreQuestHandler {
         UUID uuid = player.m_20148_();
         EnumSet<LoreNote> spawned = SPAWNED.computeIfAbsent(uuid, id -> EnumSet.noneOf(LoreNote.class));
         // A note is spawned only once per session. While it lies uncollected, later calls return
-        // here and the next note stays blocked.
-        if (spawned.contains(target)) return;
+        // here and the next note stays blocked; one destroyed before pickup is spawned again.
+        ItemEntity lying = NOTE_ITEMS.get(uuid);
+        if (spawned.contains(target) && (lying == null || lying.m_146911_() == null
+                || !lying.m_146911_().m_146965_())) return;
+        // The targets lie in the dimension of the first call, so the note waits until the player
+        // is back there.
+        ResourceKey<Level> dimension = player.m_284548_().m_46472_();
+        if (!TARGET_DIMENSIONS.computeIfAbsent(uuid, id -> dimension).equals(dimension)) return;
         // The note is marked before the position check. If pos is ever null, this note never
         // spawns for the session.
         spawned.add(target);
@@ -82,7 +92,7 @@ public final class LoreQuestHandler {
                 + " §8/ §f" + pos.m_123342_() + " §8/ §f" + pos.m_123343_()));
         player.m_5661_(Component.m_237113_("§d§lНайди записку §7(" + target.displayName() + ")"), true);
 
-        spawnNoteItem(player.m_284548_(), pos, target);
+        NOTE_ITEMS.put(uuid, spawnNoteItem(player.m_284548_(), pos, target));
     }
 
     @SubscribeEvent
@@ -135,7 +145,7 @@ public final class LoreQuestHandler {
         }
     }
 
-    private static void spawnNoteItem(ServerLevel level, BlockPos pos, LoreNote note) {
+    private static ItemEntity spawnNoteItem(ServerLevel level, BlockPos pos, LoreNote note) {
         ItemStack stack = createNoteStack(note);
         // The note is centred in x and z and raised half a block above the heightmap y.
         ItemEntity ent = new ItemEntity(level,
@@ -144,6 +154,7 @@ public final class LoreQuestHandler {
         ent.m_32010_(10);
         ent.m_149678_();
         level.m_7967_(ent);
+        return ent;
     }
 
     /**

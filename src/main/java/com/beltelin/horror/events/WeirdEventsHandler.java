@@ -62,6 +62,7 @@ public final class WeirdEventsHandler {
         player.m_7292_(new MobEffectInstance(MobEffects.f_19604_, 200, 1, false, false, false));
         // Adds 0.8 to the current vertical velocity and keeps the horizontal motion.
         player.m_20256_(player.m_20184_().m_82520_(0.0, 0.8, 0.0));
+        player.f_19864_ = true;
         sendGlitchOverlay(player, 60);
     }
 
@@ -323,8 +324,12 @@ public final class WeirdEventsHandler {
         // client effect ends.
         PlayerLockHandler.lock(player, 100);
         ModNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new WorldFlipPacket(100));
-        // Teleports the player 40 blocks straight up at the same X and Z.
-        player.m_6021_(player.m_20185_(), player.m_20186_() + 40.0, player.m_20189_());
+        // Teleports the player 40 blocks straight up at the same X and Z, unless the feet or the head
+        // would be in a solid block there, as under a cave's ceiling.
+        BlockPos up = player.m_20183_().m_6630_(40);
+        if (!player.m_284548_().m_8055_(up).m_280555_() && !player.m_284548_().m_8055_(up.m_7494_()).m_280555_()) {
+            player.m_6021_(player.m_20185_(), player.m_20186_() + 40.0, player.m_20189_());
+        }
         player.m_7292_(new MobEffectInstance(MobEffects.f_19591_, 120, 0, false, false, false));
         sendGlitchOverlay(player, 70);
     }

@@ -20,8 +20,8 @@ import net.minecraftforge.network.PacketDistributor;
  */
 public final class WorldBorderHandler {
     /**
-     * Keyed by dimension id. The snapshot is taken only once and never removed, so repeated events
-     * restore the oldest captured border.
+     * Keyed by dimension id. The snapshot is taken once and removed when it is restored, so repeated
+     * events before that restore the oldest captured border.
      */
     private static final Map<String, BorderSnapshot> SAVED = new HashMap<>();
     private static final Map<String, PendingRestore> RESTORE_AT = new HashMap<>();
@@ -74,6 +74,7 @@ public final class WorldBorderHandler {
             if (snap != null) {
                 snap.apply(level.m_6857_());
             }
+            SAVED.remove(levelKey(level));
             it.remove();
         }
     }

@@ -16,12 +16,12 @@ public final class NightBoost {
     }
 
     /**
-     * Night wraps past midnight. It is ticks 13000 to 23999, plus 0 to 2000, of each 24000-tick
-     * day. For example, 25000 % 24000 = 1000 counts as night.
+     * Night is ticks 13000 to 23999 of each 24000-tick day; tick 0 is sunrise. For example,
+     * 37000 % 24000 = 13000 counts as night.
      */
     public static boolean isNight(ServerPlayer player) {
         long time = player.m_9236_().m_46468_() % 24000L;
-        return time >= 13000L || time <= 2000L;
+        return time >= 13000L;
     }
 
     /**

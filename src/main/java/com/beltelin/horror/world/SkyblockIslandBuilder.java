@@ -20,9 +20,9 @@ public final class SkyblockIslandBuilder {
         BlockPos center = findAirColumn(level, player.m_20183_().m_123341_(), player.m_20183_().m_123343_());
         buildIsland(level, center);
 
-        BlockPos spawn = center.m_6630_(2);
-        // Adding 0.5 centres the player on the block; spawn is two above the grass centre row
-        // origin.
+        BlockPos spawn = center.m_7918_(2, 1, 2);
+        // Adding 0.5 centres the player on the block; spawn stands on the grass of the middle cell,
+        // (2, 2) in shape, clear of the tree at the origin.
         player.m_6021_(spawn.m_123341_() + 0.5D, spawn.m_123342_(), spawn.m_123343_() + 0.5D);
         // Fall distance is cleared so the teleport does not carry an earlier fall into damage on
         // landing.
