@@ -224,17 +224,11 @@ public class Entity {
     }
 
     public enum RemovalReason {
-        DISCARDED(true);
+        DISCARDED;
 
-        private final boolean destroy;
-
-        RemovalReason(boolean destroy) {
-            this.destroy = destroy;
-        }
-
-        /** True when the entity is gone for good, not saved with its chunk. */
+        /** True when the entity is gone for good, not saved with its chunk: so is a discarded one. */
         public boolean m_146965_() {
-            return destroy;
+            return true;
         }
     }
 }
