@@ -12,6 +12,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.event.TickEvent;
@@ -31,7 +32,7 @@ public final class EventCleanupHandler {
      * Records an entity for removal after lifetimeTicks of its level's game time; a null entity is
      * ignored.
      */
-    public static void trackEntity(ServerPlayer player, net.minecraft.world.entity.Entity entity, int lifetimeTicks) {
+    public static void trackEntity(ServerPlayer player, Entity entity, int lifetimeTicks) {
         if (entity == null) {
             return;
         }
@@ -74,7 +75,7 @@ public final class EventCleanupHandler {
                 if (level == null) {
                     continue;
                 }
-                net.minecraft.world.entity.Entity entity = level.m_8791_(tracked.entityId);
+                Entity entity = level.m_8791_(tracked.entityId);
                 if (entity != null && !entity.m_213877_()) {
                     entity.m_146870_();
                 }
@@ -111,7 +112,7 @@ public final class EventCleanupHandler {
                         continue;
                     }
                     if (now >= tracked.expireAt) {
-                        net.minecraft.world.entity.Entity entity = level.m_8791_(tracked.entityId);
+                        Entity entity = level.m_8791_(tracked.entityId);
                         if (entity != null && !entity.m_213877_()) {
                             entity.m_146870_();
                         }

@@ -1,5 +1,6 @@
 package com.beltelin.horror.events;
 
+import com.beltelin.horror.BeltelinHorrorMod;
 import com.beltelin.horror.HorrorEventScheduler;
 import com.beltelin.horror.network.HotbarThoughtPacket;
 import com.beltelin.horror.network.ModNetwork;
@@ -29,6 +30,7 @@ import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.BlockTags;
@@ -88,7 +90,7 @@ public final class HorrorEventExecutor {
         NightBoost.amplify(player, type);
         switch (type) {
             case VIDEO -> ModNetwork.CHANNEL.send(
-                    net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> player),
+                    PacketDistributor.PLAYER.with(() -> player),
                     new PlayVideoPacket()
             );
             case TREE_FOREST -> {
@@ -104,7 +106,7 @@ public final class HorrorEventExecutor {
                     return;
                 }
                 ModNetwork.CHANNEL.send(
-                        net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> player),
+                        PacketDistributor.PLAYER.with(() -> player),
                         new PlayMusicPacket()
                 );
             }
@@ -116,7 +118,7 @@ public final class HorrorEventExecutor {
             case ORE_TO_COBBLE -> oreToCobble(player);
             case MOB_MARCH -> {
                 ModNetwork.CHANNEL.send(
-                        net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> player),
+                        PacketDistributor.PLAYER.with(() -> player),
                         new PlayGlitchMusicPacket()
                 );
                 MobMarchHandler.start(player);
@@ -125,7 +127,7 @@ public final class HorrorEventExecutor {
             case HELP_CHAT -> {
                 PlayerLockHandler.lock(player, HELP_LOCK_TICKS);
                 ModNetwork.CHANNEL.send(
-                        net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> player),
+                        PacketDistributor.PLAYER.with(() -> player),
                         new StartHelpChatPacket()
                 );
             }
@@ -133,7 +135,7 @@ public final class HorrorEventExecutor {
             case NIGHT_FALL -> NightfallHandler.start(player);
             case STALKER -> {
                 ModNetwork.CHANNEL.send(
-                        net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> player),
+                        PacketDistributor.PLAYER.with(() -> player),
                         new PlayScreamerMusicPacket()
                 );
                 SkeletonRushHandler.start(player);
@@ -198,11 +200,11 @@ public final class HorrorEventExecutor {
             case ABSURD_STRUCTURES -> {
                 AbsurdStructureBuilder.spawnNear(player);
                 ModNetwork.CHANNEL.send(
-                        net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> player),
+                        PacketDistributor.PLAYER.with(() -> player),
                         new OverlayTextPacket("§5§lЧТО ЭТО ЗА ПОСТРОЙКИ?", 90)
                 );
                 player.m_5661_(
-                        net.minecraft.network.chat.Component.m_237113_("§5§oоткуда это взялось?"),
+                        Component.m_237113_("§5§oоткуда это взялось?"),
                         true
                 );
             }
@@ -227,7 +229,7 @@ public final class HorrorEventExecutor {
             String lore = EventLore.drip(seen);
             // The lore step may be null, in which case no chat line is sent.
             if (lore != null) {
-                player.m_213846_(net.minecraft.network.chat.Component.m_237113_(lore));
+                player.m_213846_(Component.m_237113_(lore));
             }
             int total = HorrorEventProgress.totalEvents();
             ModNetwork.CHANNEL.send(
@@ -242,13 +244,13 @@ public final class HorrorEventExecutor {
                     case PHASE_2 -> "§6хуже. мир и тело не твои";
                     case PHASE_3 -> "§4теперь без шуток";
                 };
-                player.m_213846_(net.minecraft.network.chat.Component.m_237113_(line));
+                player.m_213846_(Component.m_237113_(line));
             }
             // The counter is shown on every multiple of five and once more at one short of the
             // total. For example, with a total of 40 it shows at 5, 10, ..., 35 and 39.
             if (seen % 5 == 0 || seen == total - 1) {
                 player.m_5661_(
-                        net.minecraft.network.chat.Component.m_237113_(
+                        Component.m_237113_(
                                 "§8[BrokenJAVA] §7событий: " + seen + "/" + total
                         ),
                         true
@@ -426,7 +428,7 @@ public final class HorrorEventExecutor {
                         level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
                     }
                 });
-        com.beltelin.horror.BeltelinHorrorMod.LOGGER.info("Leaf purge around {}", player.m_36316_().getName());
+        BeltelinHorrorMod.LOGGER.info("Leaf purge around {}", player.m_36316_().getName());
     }
 
     private static void sendScaryMessage(ServerPlayer player) {

@@ -93,7 +93,7 @@ public final class SkeletonRushHandler {
 
     @SubscribeEvent
     public static void onServerTick(TickEvent.ServerTickEvent event) {
-        if (event.phase != net.minecraftforge.event.TickEvent.Phase.END || ACTIVE.isEmpty()) {
+        if (event.phase != TickEvent.Phase.END || ACTIVE.isEmpty()) {
             return;
         }
         Iterator<Map.Entry<UUID, RushState>> it = ACTIVE.entrySet().iterator();

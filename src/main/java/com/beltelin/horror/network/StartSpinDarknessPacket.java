@@ -1,5 +1,9 @@
 package com.beltelin.horror.network;
 
+import com.beltelin.horror.client.SpinDarknessClient;
+
+import java.util.function.Supplier;
+
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.DistExecutor;
@@ -36,9 +40,9 @@ public final class StartSpinDarknessPacket {
   /**
    * The effect is started on the main thread, and only when running on the client.
    */
-  public static void handle(StartSpinDarknessPacket p, java.util.function.Supplier<NetworkEvent.Context> ctx) {
+  public static void handle(StartSpinDarknessPacket p, Supplier<NetworkEvent.Context> ctx) {
     ctx.get().enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () ->
-        com.beltelin.horror.client.SpinDarknessClient.start(p.durationTicks, p.centerX, p.centerY, p.centerZ)
+        SpinDarknessClient.start(p.durationTicks, p.centerX, p.centerY, p.centerZ)
     ));
     ctx.get().setPacketHandled(true);
   }

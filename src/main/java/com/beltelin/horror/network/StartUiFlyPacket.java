@@ -1,5 +1,9 @@
 package com.beltelin.horror.network;
 
+import com.beltelin.horror.client.UiChaosClient;
+
+import java.util.function.Supplier;
+
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.DistExecutor;
@@ -27,9 +31,9 @@ public final class StartUiFlyPacket {
   /**
    * The client-only call is queued to the main thread; the packet is flagged handled immediately.
    */
-  public static void handle(StartUiFlyPacket p, java.util.function.Supplier<NetworkEvent.Context> ctx) {
+  public static void handle(StartUiFlyPacket p, Supplier<NetworkEvent.Context> ctx) {
     ctx.get().enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () ->
-        com.beltelin.horror.client.UiChaosClient.start(p.durationTicks)
+        UiChaosClient.start(p.durationTicks)
     ));
     ctx.get().setPacketHandled(true);
   }

@@ -1,5 +1,9 @@
 package com.beltelin.horror.network;
 
+import com.beltelin.horror.client.EventCounterClient;
+
+import java.util.function.Supplier;
+
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.DistExecutor;
@@ -29,9 +33,9 @@ public final class SyncEventCounterPacket {
   /**
    * The update runs on the main thread and only on the client dist.
    */
-  public static void handle(SyncEventCounterPacket p, java.util.function.Supplier<NetworkEvent.Context> ctx) {
+  public static void handle(SyncEventCounterPacket p, Supplier<NetworkEvent.Context> ctx) {
     ctx.get().enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () ->
-        com.beltelin.horror.client.EventCounterClient.update(p.seen, p.total)
+        EventCounterClient.update(p.seen, p.total)
     ));
     ctx.get().setPacketHandled(true);
   }

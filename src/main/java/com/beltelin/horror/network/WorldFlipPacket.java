@@ -1,5 +1,9 @@
 package com.beltelin.horror.network;
 
+import com.beltelin.horror.client.WorldFlipClient;
+
+import java.util.function.Supplier;
+
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.DistExecutor;
@@ -19,8 +23,8 @@ public final class WorldFlipPacket {
   /**
    * The flip runs queued on the main thread, and only on the client.
    */
-  public static void handle(WorldFlipPacket p, java.util.function.Supplier<NetworkEvent.Context> ctx) {
-    ctx.get().enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> com.beltelin.horror.client.WorldFlipClient.start(p.durationTicks)));
+  public static void handle(WorldFlipPacket p, Supplier<NetworkEvent.Context> ctx) {
+    ctx.get().enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> WorldFlipClient.start(p.durationTicks)));
     ctx.get().setPacketHandled(true);
   }
 }
