@@ -13,7 +13,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 
 /**
@@ -68,7 +67,7 @@ public class HorrorVideoScreen extends Screen {
                     f_96541_.f_91074_.m_20185_(),
                     f_96541_.f_91074_.m_20186_(),
                     f_96541_.f_91074_.m_20189_(),
-                    (SoundEvent) ModSounds.HORROR_SCREAM.get(),
+                    ModSounds.HORROR_SCREAM.get(),
                     SoundSource.MASTER,
                     1f,
                     1f,

@@ -164,7 +164,7 @@ public final class JavaRepairHandler {
         stack.m_41784_().m_128359_(PATCH_TAG, part.name());
         
         // Build the ItemEntity by hand from its entity type
-        ItemEntity entity = (ItemEntity) EntityType.f_20461_.m_20615_(level);
+        ItemEntity entity = EntityType.f_20461_.m_20615_(level);
         if (entity == null) {
             return;
         }

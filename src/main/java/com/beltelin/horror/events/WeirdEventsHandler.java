@@ -189,7 +189,7 @@ public final class WeirdEventsHandler {
     public static void caveBatSwarm(ServerPlayer player) {
         ServerLevel level = player.m_284548_();
         for (int i = 0; i < 8; i++) {
-            Bat bat = (Bat)EntityType.f_20549_.m_20615_(level);
+            Bat bat = EntityType.f_20549_.m_20615_(level);
             // Entity creation can return null. That bat is skipped, so fewer than eight may spawn.
             if (bat == null) continue;
             ThreadLocalRandom r = ThreadLocalRandom.current();
@@ -224,7 +224,7 @@ public final class WeirdEventsHandler {
      */
     public static void hotbarShuffle(ServerPlayer player) {
         Inventory inv = player.m_150109_();
-        List<ItemStack> hotbar = new ArrayList<ItemStack>();
+        List<ItemStack> hotbar = new ArrayList<>();
         for (int i = 0; i < 9; i++) {
             hotbar.add(inv.m_8020_(i).m_41777_());
         }
@@ -264,7 +264,7 @@ public final class WeirdEventsHandler {
         ThreadLocalRandom random = ThreadLocalRandom.current();
         ModNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new OverlayTextPacket("§5§lНАБЛЮДАТЕЛИ В НЕБЕ", 90));
         for (int i = 0; i < 4; i++) {
-            EnderMan enderman = (EnderMan)EntityType.f_20566_.m_20615_(level);
+            EnderMan enderman = EntityType.f_20566_.m_20615_(level);
             if (enderman == null) continue;
             // Each enderman goes on a ring 8 to 18 blocks from the player, at 14 to 20 blocks
             // above the player. Adding 180 degrees to the placement angle gives the yaw.
@@ -298,7 +298,7 @@ public final class WeirdEventsHandler {
         String playerName = player.m_7755_().getString();
         ModNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new OverlayTextPacket("§8§lКТО-ТО СТОИТ РЯДОМ", 80));
         for (int i = 0; i < 6; i++) {
-            ArmorStand stand = (ArmorStand)EntityType.f_20529_.m_20615_(level);
+            ArmorStand stand = EntityType.f_20529_.m_20615_(level);
             if (stand == null) continue;
             // Stands spawn 3 to 8 blocks from the player, at the player's feet height.
             double angle = random.nextDouble() * Math.PI * 2.0;
