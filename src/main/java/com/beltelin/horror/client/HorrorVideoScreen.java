@@ -21,7 +21,7 @@ import net.minecraft.sounds.SoundSource;
  */
 public class HorrorVideoScreen extends Screen {
 
-    private static final int FRAMES_PER_SECOND = 20;
+    private static final int TICKS_PER_FRAME = 20;
     private static final int MAX_FRAMES = 600;
 
     private final List<ResourceLocation> frames = new ArrayList<>();
@@ -77,7 +77,7 @@ public class HorrorVideoScreen extends Screen {
         }
 
         tickCounter++;
-        if (tickCounter >= FRAMES_PER_SECOND) {
+        if (tickCounter >= TICKS_PER_FRAME) {
             tickCounter = 0;
             frameIndex++;
             // With no frames the red fallback lasts about 4 seconds before the screen closes.

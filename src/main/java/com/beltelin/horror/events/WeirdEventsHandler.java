@@ -364,12 +364,12 @@ public final class WeirdEventsHandler {
     }
 
     public static void mirrorStep(ServerPlayer player) {
-        // Converts the yaw to radians for the trig below. The offset has a horizontal length of 6
-        // blocks, with X from -sin(yaw) and Z from +cos(yaw).
+        // Converts the yaw to radians for the trig below. The offset is 6 blocks along the look
+        // direction, with X from -sin(yaw) and Z from +cos(yaw).
         double yaw = Math.toRadians(player.m_146908_());
-        double backX = player.m_20185_() - Math.sin(yaw) * 6.0;
-        double backZ = player.m_20189_() + Math.cos(yaw) * 6.0;
-        player.m_6021_(backX, player.m_20186_(), backZ);
+        double aheadX = player.m_20185_() - Math.sin(yaw) * 6.0;
+        double aheadZ = player.m_20189_() + Math.cos(yaw) * 6.0;
+        player.m_6021_(aheadX, player.m_20186_(), aheadZ);
         // Turns the player around by 180 degrees. The head yaw is then synced to the new body yaw.
         player.m_146922_(player.m_146908_() + 180.0f);
         player.m_5616_(player.m_146908_());
