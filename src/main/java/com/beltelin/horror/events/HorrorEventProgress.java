@@ -242,7 +242,6 @@ public final class HorrorEventProgress {
      */
     public static InfectionPhase currentPhase(ServerPlayer player) {
         int seen = seenCount(player);
-        totalEvents();
         if (seen < 8) return InfectionPhase.PHASE_1;
         if (seen < 22) return InfectionPhase.PHASE_2;
         return InfectionPhase.PHASE_3;

@@ -182,8 +182,7 @@ public final class LoreQuestHandler {
      * MOTION_BLOCKING counts leaves, so a note can land on top of a tree, unlike patch points.
      */
     private static BlockPos surface(ServerLevel level, BlockPos origin, int dx, int dz) {
-        BlockPos raw = origin.m_7918_(dx, 0, dz);
-        return level.m_5452_(Heightmap.Types.MOTION_BLOCKING, raw);
+        return level.m_5452_(Heightmap.Types.MOTION_BLOCKING, origin.m_7918_(dx, 0, dz));
     }
 
     /**

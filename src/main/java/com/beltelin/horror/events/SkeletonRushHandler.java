@@ -82,7 +82,7 @@ public final class SkeletonRushHandler {
             }
             AttributeInstance damage = skeleton.m_21051_(Attributes.f_22281_);
             if (damage != null) {
-                damage.m_22100_(4.0D);
+                damage.m_22100_(ATTACK_DAMAGE);
             }
             skeleton.m_6710_(player);
             level.m_7967_(skeleton);
