@@ -8,7 +8,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 /**
- * Shows a black screen, then after the given number of client ticks calls m_91395_ on the client.
+ * Shows a black screen, then after the given number of client ticks shuts the client down.
  */
 public final class FinalShutdownClient {
 

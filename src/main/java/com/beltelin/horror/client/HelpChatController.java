@@ -45,8 +45,7 @@ public final class HelpChatController {
     public static void stop() {
         active = false;
         phase = Phase.OPEN;
-        // Passes null to m_91152_ so the chat opened by the sequence does not stay open after
-        // stopping.
+        // Closes the screen so the chat opened by the sequence does not stay open after stopping.
         Minecraft.m_91087_().m_91152_(null);
     }
 

@@ -41,7 +41,7 @@ public final class HotbarThoughtClient {
             return;
         }
         Minecraft mc = Minecraft.m_91087_();
-        // Hidden while no player exists or while f_92062_ is set.
+        // Hidden while no player exists or while the GUI is hidden.
         if (mc.f_91074_ == null || mc.f_91066_.f_92062_) {
             return;
         }

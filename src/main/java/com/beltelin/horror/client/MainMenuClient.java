@@ -23,7 +23,7 @@ public final class MainMenuClient {
 
         GuiGraphics graphics = event.getGuiGraphics();
         int centerX = screen.f_96543_ / 2;
-        // Starts 28 pixels above one quarter of f_96544_.
+        // Starts 28 pixels above one quarter of the screen height.
         int y = screen.f_96544_ / 4 - 28;
         graphics.m_280653_(
                 screen.getMinecraft().f_91062_,

@@ -79,8 +79,7 @@ public final class IntenseEventsHandler {
                 for (int dy = 1; dy <= 6; dy++) {
                     BlockPos p = base.m_7918_(dx, dy, dz);
                     BlockState state = level.m_8055_(p);
-                    // Skips positions where the first check holds or m_60800_ is negative, then
-                    // keeps only about 55% of the rest.
+                    // Skips air and unbreakable blocks, then keeps only about 55% of the rest.
                     if (state.m_60795_() || state.m_60800_(level, p) < 0 || rnd.nextFloat() > 0.55f) {
                         continue;
                     }
@@ -108,7 +107,6 @@ public final class IntenseEventsHandler {
         player.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 15, 1, false, false, false));
         sendGlitch(player, 0, 160, 1.0f);
         ModNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new OverlayTextPacket("§8§kXX§r §7ПОМЕХИ СИГНАЛА §8§kXX", 100));
-        // Two overlays are sent back to back, and the second is sent after the first.
         ModNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new OverlayTextPacket("§c§lНЕ ТВОЙ ЭКРАН", 80));
         player.m_284548_().m_5594_(null, player.m_20183_(), SoundEvents.f_11738_, SoundSource.HOSTILE, 2.0f, 0.2f);
     }

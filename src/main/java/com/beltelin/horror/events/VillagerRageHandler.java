@@ -84,7 +84,7 @@ public final class VillagerRageHandler {
         mob.m_6710_(player);
         mob.m_21530_();
         level.m_7967_(mob);
-        // Registered for cleanup with a 900 value, so stray mobs do not persist after the event.
+        // Cleanup removes the mob after 900 ticks, so stray mobs do not persist after the event.
         EventCleanupHandler.trackEntity(player, mob, 900);
     }
 }

@@ -345,7 +345,7 @@ public final class WeirdEventsHandler {
 
     public static void bloodRain(ServerPlayer player) {
         ServerLevel level = player.m_284548_();
-        // Sets rain for 400 ticks with no thunder. The first argument is 0.
+        // Rain for 400 ticks with no thunder, and no clear spell before it.
         level.m_8606_(0, 400, true, false);
         player.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 120, 0, false, false, false));
         level.m_5594_(null, player.m_20183_(), SoundEvents.f_12542_, SoundSource.AMBIENT, 2.0f, 0.55f);

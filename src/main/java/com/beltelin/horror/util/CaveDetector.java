@@ -9,8 +9,8 @@ public final class CaveDetector {
   private CaveDetector() {}
 
   /**
-   * Returns false whenever the first level check holds. Otherwise it counts as a cave when sky
-   * light is 3 or less.
+   * Returns false wherever the sky can be seen. Otherwise it counts as a cave when sky light is 3
+   * or less.
    */
   public static boolean isInCave(ServerLevel level, BlockPos pos) {
     if (level.m_45527_(pos)) return false;

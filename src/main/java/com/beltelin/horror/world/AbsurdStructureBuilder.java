@@ -140,8 +140,7 @@ public final class AbsurdStructureBuilder {
         // would restore over.
         if (old.equals(state)) return;
         level.m_7731_(pos, state, 3);
-        // The previous state is registered per player with 1800 as the cleanup lifetime value
-        // passed to trackBlock.
+        // The previous state is tracked per player, and cleanup puts it back after 1800 ticks.
         EventCleanupHandler.trackBlock(player, pos, old, 1800);
     }
 }
