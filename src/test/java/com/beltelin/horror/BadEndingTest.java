@@ -13,11 +13,11 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.PrimedTnt;
 import org.junit.jupiter.api.Test;
 
-/** Job 16 in a JVM of its own: the client closes itself after the bad ending. */
+/** The bad ending in a JVM of its own: the client closes itself after it. */
 class BadEndingTest {
 
     @Test
-    void job16BadEndingWithFourNotesBansThePlayerAndClosesTheClient() {
+    void badEndingWithFourNotesBansThePlayerAndClosesTheClient() {
         ServerPlayer first = TestHost.join();
         String name = first.m_36316_().getName();
         TestHost.SERVER.leave(first);

@@ -61,7 +61,7 @@ import net.minecraftforge.network.PacketDistributor;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 12-15 and 17-22, each through the loaded mod and the integrated client. */
+/** The client side, one test each, through the loaded mod and the integrated client. */
 class ClientJobsTest {
 
     @AfterEach
@@ -70,7 +70,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void job12HelpChatTypesHelpThreeTimesAndTheServerReleasesTheLock() {
+    void helpChatTypesHelpThreeTimesAndTheServerReleasesTheLock() {
         ServerPlayer player = TestHost.join();
         List<String> chat = TestHost.client().f_91065_.m_93076_().getLines();
         int before = chat.size();
@@ -88,7 +88,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void job13ScreensCloseThemselvesAndMusicPlaysOnce() {
+    void screensCloseThemselvesAndMusicPlaysOnce() {
         ServerPlayer player = TestHost.join();
         TestHost.command(player, "brokenjavaevent video");
         assertInstanceOf(HorrorVideoScreen.class, TestHost.client().f_91080_);
@@ -118,7 +118,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void job14PatchFragmentsDropAtTheirCoordinatesAndAllThreeGiveTheCode() {
+    void patchFragmentsDropAtTheirCoordinatesAndAllThreeGiveTheCode() {
         ServerPlayer player = TestHost.join();
         player.m_6021_(20000.5, 64, 0.5);
         for (String part : List.of("ALPHA", "BETA", "GAMMA")) {
@@ -135,7 +135,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void job15FirstNoteDropsAfterThreeEventsAndIsCollected() {
+    void firstNoteDropsAfterThreeEventsAndIsCollected() {
         ServerPlayer player = TestHost.join();
         player.m_6021_(30000.5, 64, 0.5);
         for (String event : List.of("sign_glitch", "echo_heart", "rift_breath")) {
@@ -150,7 +150,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void job17GoodEndingLeavesTheRewardChestAndSafeMode() {
+    void goodEndingLeavesTheRewardChestAndSafeMode() {
         ServerPlayer player = TestHost.joinWith(TestHost.progress("loreNotes", "ONE", "TWO", "THREE", "FOUR", "FIVE"));
         player.m_6021_(5000.5, 64, 0.5);
         TestHost.command(player, "brokenjavaevent final_event");
@@ -169,7 +169,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void job18ProgressIsReadBackOnTheNextJoin() {
+    void progressIsReadBackOnTheNextJoin() {
         ServerPlayer player = TestHost.join();
         player.m_6021_(40000.5, 64, 0.5);
         TestHost.command(player, "brokenjavaevent java_patch_alpha");
@@ -184,7 +184,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void job19HudDrawsCounterGlitchThoughtAndLeavesOutTheFoodBar() {
+    void hudDrawsCounterGlitchThoughtAndLeavesOutTheFoodBar() {
         ServerPlayer player = TestHost.join();
         TestHost.run(200); // what earlier tests left on the client runs out
         GuiGraphics before = TestHost.client().lastFrame();
@@ -203,7 +203,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void job20LeavingStopsMusicHelpChatAndUiChaos() throws Exception {
+    void leavingStopsMusicHelpChatAndUiChaos() throws Exception {
         ServerPlayer player = TestHost.join();
         assertTrue(audioQuiet());
         // jlayer 1.0.1 fills a shared Huffman table unsynchronized on its first decode: do that one alone
@@ -227,7 +227,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void job21EveryPacketKeepsItsFieldsThroughEncodeAndDecode() throws Exception {
+    void everyPacketKeepsItsFieldsThroughEncodeAndDecode() throws Exception {
         assertNotNull(TestHost.SERVER, "the mod is loaded and its packets registered");
         List<Object> packets = List.of(new PlayVideoPacket(), new PlayMusicPacket(), new ScaryMessagePacket(7, true, 70),
                 new PlayGlitchMusicPacket(), new StopGlitchMusicPacket(), new StartHelpChatPacket(),
@@ -257,7 +257,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void job22SfxPacketPlaysItsMp3ToTheEnd() throws Exception {
+    void sfxPacketPlaysItsMp3ToTheEnd() throws Exception {
         assertNotNull(System.getenv("ALSA_CONFIG_PATH"), "the sound device is set by the build (surefire)");
         ServerPlayer player = TestHost.join();
         assertTrue(audioQuiet());

@@ -42,7 +42,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** The rules jobs 1 to 11 rest on: event choice, tiers, progress, lore, the scheduler, cleanup. */
+/** The rules the server side rests on: event choice, tiers, progress, lore, the scheduler, cleanup. */
 class EventRulesTest {
     private static final MinecraftServer SERVER = TestHost.SERVER;
     private static int region;

@@ -31,7 +31,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** The rules jobs 12-22 rest on. */
+/** The rules the packets, the quest and the client rest on. */
 class PacketAndQuestRulesTest {
     private static final String CODE_DONE =
             "[chat] §a§lКод SAFE MODE собран. Для хорошей концовки всё равно нужны §f5 записок§a.";

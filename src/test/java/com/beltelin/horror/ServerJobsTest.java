@@ -79,7 +79,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 to 11 of jobs.md, one test each, through the mod as the host loads it. */
+/** The server side, one test each, through the mod as the host loads it. */
 class ServerJobsTest {
     private static final MinecraftServer SERVER = TestHost.SERVER;
     private static int region;
@@ -91,7 +91,7 @@ class ServerJobsTest {
     }
 
     @Test
-    void job1ModLoads() {
+    void modLoads() {
         Set<String> sounds = ForgeRegistries.SOUND_EVENTS.getEntries().keySet().stream()
                 .filter(id -> id.getNamespace().equals("brokenjava"))
                 .map(id -> id.getPath()).collect(Collectors.toSet());
@@ -113,7 +113,7 @@ class ServerJobsTest {
     }
 
     @Test
-    void job2TitleScreen() {
+    void titleScreen() {
         ServerPlayer p = fresh();
         TestHost.run(1);
         assertFalse(TestHost.client().lastFrame().texts().contains("§4§lBROKEN JAVA"));
@@ -125,7 +125,7 @@ class ServerJobsTest {
     }
 
     @Test
-    void job3Joining() {
+    void joining() {
         ServerPlayer p = fresh();
         List<String> intro = List.of("§4§lчто-то не так с этим миром", "§7лезет из сейва в сейв",
                 "§7найди §f5 записок §7до конца. без них — только плохой финал");
@@ -151,7 +151,7 @@ class ServerJobsTest {
     }
 
     @Test
-    void job4ScheduledEvents() {
+    void scheduledEvents() {
         ServerPlayer seenAll = fresh();
         for (HorrorEventType type : HorrorEventType.values()) {
             HorrorEventProgress.markSeen(seenAll, type);
@@ -169,7 +169,7 @@ class ServerJobsTest {
     }
 
     @Test
-    void job5OperatorCommand() {
+    void operatorCommand() {
         ServerPlayer p = fresh();
         List<String> names = SERVER.suggest(p, 2, "brokenjavaevent ");
         assertEquals(65, names.size());
@@ -196,7 +196,7 @@ class ServerJobsTest {
     }
 
     @Test
-    void job6EventBookkeeping() {
+    void eventBookkeeping() {
         ServerPlayer p = fresh();
         ServerLevel level = p.m_284548_();
         level.m_8615_(1000);
@@ -233,7 +233,7 @@ class ServerJobsTest {
     }
 
     @Test
-    void job7WorldEvents() {
+    void worldEvents() {
         ServerPlayer p = fresh();
         ServerLevel level = p.m_284548_();
         BlockPos c = p.m_20183_();
@@ -291,7 +291,7 @@ class ServerJobsTest {
     }
 
     @Test
-    void job8TimeWeatherBorder() {
+    void timeWeatherBorder() {
         ServerPlayer p = fresh();
         ServerLevel level = p.m_284548_();
         String heartbeat = SoundEvents.f_215762_.toString();
@@ -327,7 +327,7 @@ class ServerJobsTest {
     }
 
     @Test
-    void job9Movement() {
+    void movement() {
         ServerPlayer p = fresh();
         ServerLevel level = p.m_284548_();
         TestHost.command(p, "brokenjavaevent gravity_glitch");
@@ -397,7 +397,7 @@ class ServerJobsTest {
     }
 
     @Test
-    void job10Mobs() {
+    void mobs() {
         ServerPlayer p = fresh();
         ServerLevel level = p.m_284548_();
         Skeleton mob = EntityType.f_20524_.m_20615_(level);
@@ -454,7 +454,7 @@ class ServerJobsTest {
     }
 
     @Test
-    void job11BodySnatch() {
+    void bodySnatch() {
         ServerPlayer p = fresh();
         ServerLevel level = p.m_284548_();
         TestHost.command(p, "brokenjavaevent body_auto_chop");
