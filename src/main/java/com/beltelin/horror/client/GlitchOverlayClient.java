@@ -98,12 +98,12 @@ public final class GlitchOverlayClient {
         // random horizontal tear strips
         int strips = 4 + random.nextInt(5);
         for (int i = 0; i < strips; i++) {
-            int sh = 2 + random.nextInt(12);
+            int stripHeight = 2 + random.nextInt(12);
             // The max keeps the bound positive when a strip is taller than the window.
-            int sy = random.nextInt(Math.max(1, h - sh));
-            int sx = random.nextInt(41) - 20;
+            int stripY = random.nextInt(Math.max(1, h - stripHeight));
+            int stripX = random.nextInt(41) - 20;
             int color = alphaByte << 24 | random.nextInt(0xFFFFFF);
-            gui.m_280509_(sx, sy, sx + w, sy + sh, color);
+            gui.m_280509_(stripX, stripY, stripX + w, stripY + stripHeight, color);
         }
 
         // The shader colour is reset so later GUI drawing is not tinted or faded.

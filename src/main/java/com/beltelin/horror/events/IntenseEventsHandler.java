@@ -112,9 +112,9 @@ public final class IntenseEventsHandler {
     }
 
     /**
-     * The tag, duration and intensity are passed to the client unchanged.
+     * The variant, duration and intensity are passed to the client unchanged.
      */
-    public static void sendGlitch(ServerPlayer player, int tag, int duration, float intensity) {
-        ModNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new GlitchTexturePacket(tag, duration, intensity));
+    public static void sendGlitch(ServerPlayer player, int variant, int duration, float intensity) {
+        ModNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new GlitchTexturePacket(variant, duration, intensity));
     }
 }

@@ -43,18 +43,18 @@ public final class EventTiers {
     int maxTier = playerTier(seenCount);
     ThreadLocalRandom r = ThreadLocalRandom.current();
     HorrorEventType best = null;
-    int bestW = -1;
-    for (HorrorEventType t : pool) {
-      int tier = tierFor(t);
+    int bestWeight = -1;
+    for (HorrorEventType type : pool) {
+      int tier = tierFor(type);
       if (tier > maxTier) continue;
       // Below tier 3, the current tier weighs 4, one tier lower weighs 2, and anything lower
       // weighs 1.
-      int w = tier == maxTier ? 4 : (tier == maxTier - 1 ? 2 : 1);
+      int weight = tier == maxTier ? 4 : (tier == maxTier - 1 ? 2 : 1);
       // At tier 3, tier-3 events weigh 6, tier 2 weighs 2, and tier 1 weighs 1.
-      if (maxTier >= 3 && tier == 3) w = 6;
-      if (w > bestW || (w == bestW && r.nextBoolean())) {
-        bestW = w;
-        best = t;
+      if (maxTier >= 3 && tier == 3) weight = 6;
+      if (weight > bestWeight || (weight == bestWeight && r.nextBoolean())) {
+        bestWeight = weight;
+        best = type;
       }
     }
     // If every type is above the allowed tier, one is picked uniformly from the whole pool,
